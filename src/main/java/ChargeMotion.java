@@ -26,7 +26,7 @@ public class ChargeMotion extends Frame implements ActionListener,
 		AdjustmentListener,
 		ItemListener, WindowListener
 {
-	private Instructions instructions;
+	private About instructions;
 	private TitlePanel titlepanel;
 	private Timer timer;
 	private PlaneWaveCanvas pw_canvas;
@@ -89,7 +89,7 @@ public class ChargeMotion extends Frame implements ActionListener,
 		pw_menupanel = new PlaneWaveMenuPanel();
 		pw_menupanel.setBounds(532 + xOffset, 22 + yOffset, 306, 55);
 
-		instructions = new Instructions();
+		instructions = new About();
 		instructions.setBounds(11+xOffset, 21+yOffset, 599, 599);
 
 		fieldon = new FieldOn();
@@ -243,7 +243,7 @@ public class ChargeMotion extends Frame implements ActionListener,
 		SleepTime = 50;
 
 		addWindowListener(this);
-		instructions.closeIt.addActionListener(this);
+		instructions.bupdate.addActionListener(this);
 
 		fpanel.c1.addItemListener(this);
 		fpanel.c2.addItemListener(this);
@@ -370,7 +370,7 @@ public class ChargeMotion extends Frame implements ActionListener,
 	@Override
 	public void actionPerformed(final ActionEvent event)
 	{
-		if (event.getSource() == instructions.closeIt)
+		if (event.getSource() == instructions.bupdate)
 		{
 			instructions.setVisible(false);
 		}
