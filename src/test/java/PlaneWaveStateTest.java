@@ -1,0 +1,81 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The rules of PlaneWave_State that the input and run jobs rest on. */
+public class PlaneWaveStateTest
+{
+	private static PlaneWave_State state(final double ex, final double ey, final double hz)
+	{
+		final PlaneWave_State state = new PlaneWave_State();
+		state.Ex = ex;
+		state.Ey = ey;
+		state.Hz = hz;
+		state.ignition();
+		return state;
+	}
+
+	@Test
+	public void closedBoxReboundsAtTheWallsAndAnOpenBoxLetsTheParticleOut()
+	{
+		// With fields the rebound takes a partial step to the wall; without any it mirrors the
+		// path. The step is the power of ten that the frame sets from the suggested one.
+		for (final double field : new double[] { 10.0, 0.0 })
+		{
+			final PlaneWave_State state = state(field, -field, field);
+			state.vx_0 = 7.0;
+			state.vy_0 = 3.0;
+			state.ignition();
+			state.dt = Math.pow(10.0, state.exponent);
+			state.ignition();
+			int rebounds = 0;
+			for (int i = 0; i < 20000; i++)
+			{
+				final double vx = state.vx;
+				state.increment();
+				assertTrue(Math.abs(state.xpos) <= state.xmax);
+				assertTrue(Math.abs(state.ypos) <= state.ymax);
+				rebounds += Math.signum(vx) != Math.signum(state.vx) ? 1 : 0;
+			}
+			assertTrue(rebounds > 5);
+		}
+
+		final PlaneWave_State open = state(0.0, 0.0, 0.0);
+		open.IsOpen = true;
+		open.vx_0 = 7.0;
+		open.dt = 1.0e-8;
+		open.ignition();
+		for (int i = 0; i < 20; i++)
+		{
+			open.increment();
+		}
+		assertTrue(open.xpos > open.xmax);
+	}
+
+	@Test
+	public void suggestedStepSplitsIntoAMantissaAndItsDecimalBand()
+	{
+		final PlaneWave_State[] states = { state(1.0, 1.0, 1.0), state(100.0, -100.0, 100.0),
+				state(0.0, 0.0, 100.0), state(1.0, 1.0, 0.0) };
+		states[3].particle = 2;
+		states[3].ignition();
+		for (final PlaneWave_State state : states)
+		{
+			assertTrue(state.mantissa >= 1.0 && state.mantissa < 10.0);
+			assertEquals(state.dt_suggested, state.mantissa * Math.pow(10.0, state.exponent),
+					1e-3 * state.dt_suggested);
+		}
+	}
+
+	@Test
+	public void protonStepIsAThousandTimesTheElectronStep()
+	{
+		final PlaneWave_State electron = state(0.0, 0.0, 1.0);
+		final PlaneWave_State proton = state(0.0, 0.0, 1.0);
+		proton.particle = 2;
+		proton.ignition();
+		assertEquals(1000 * electron.dt_suggested, proton.dt_suggested, 1e-9 * proton.dt_suggested);
+		assertEquals(electron.exponent + 3, proton.exponent);
+	}
+}
