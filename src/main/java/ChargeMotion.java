@@ -530,35 +530,14 @@ public class ChargeMotion extends Frame implements ActionListener,
 	{
 		while (true)
 		{
-
-			if (IsTronRunning == true)
+			// Holds the frame's lock, as the click handlers do, so Reset never meets a step halfway.
+			synchronized (this)
 			{
-				// With IsOpen false, the charge is advanced on every pass with no bound on its
-				// position.
-				if (state.IsOpen == false)
+				if (IsTronRunning == true)
 				{
-					ssc.clockcanvas.increment();
-					state.increment();
-					pw_canvas.setPositions(state.xpos, state.ypos, state.xpos_old, state.ypos_old);
-
-					pw_canvas.ignition();
-					pw_canvas.repaint();
-					outputpanel.pwocA.repaint();
-
-					timer.TotalTime = state.TotalTime;
-					timer.CurrentTime = state.CurrentTime;
-					timer.repaint();
-				}
-				else
-				{
-					// With IsOpen set, stepping stops once the charge is more than twice the view
-					// half-width from the origin in x or y. For example, with the 0.10 scale the
-					// limit is ±0.2. The thread keeps looping without stepping.
-					if ((Math.abs(state.xpos) > 2.0 * state.xmax) || (Math.abs(state.ypos) > 2.0 * state.ymax))
-					{
-						// The charge has left the region; stop advancing it.
-					}
-					else
+					// With IsOpen false, the charge is advanced on every pass with no bound on its
+					// position.
+					if (state.IsOpen == false)
 					{
 						ssc.clockcanvas.increment();
 						state.increment();
@@ -571,6 +550,30 @@ public class ChargeMotion extends Frame implements ActionListener,
 						timer.TotalTime = state.TotalTime;
 						timer.CurrentTime = state.CurrentTime;
 						timer.repaint();
+					}
+					else
+					{
+						// With IsOpen set, stepping stops once the charge is more than twice the view
+						// half-width from the origin in x or y. For example, with the 0.10 scale the
+						// limit is ±0.2. The thread keeps looping without stepping.
+						if ((Math.abs(state.xpos) > 2.0 * state.xmax) || (Math.abs(state.ypos) > 2.0 * state.ymax))
+						{
+							// The charge has left the region; stop advancing it.
+						}
+						else
+						{
+							ssc.clockcanvas.increment();
+							state.increment();
+							pw_canvas.setPositions(state.xpos, state.ypos, state.xpos_old, state.ypos_old);
+
+							pw_canvas.ignition();
+							pw_canvas.repaint();
+							outputpanel.pwocA.repaint();
+
+							timer.TotalTime = state.TotalTime;
+							timer.CurrentTime = state.CurrentTime;
+							timer.repaint();
+						}
 					}
 				}
 			}

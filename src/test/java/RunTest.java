@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
@@ -103,6 +105,29 @@ public class RunTest
 		assertEquals(state.vx_0 * 1e5, state.vx, 1e-6);
 		assertEquals(0.04, ui.canvas.xpos, 1e-9);
 		assertInputsEnabled(true);
+	}
+
+	@Test
+	public void resetDuringARunLeavesNoStepHalfDone() throws Exception
+	{
+		ui.slide(ui.input.sliderx0, 14000);
+		ui.click(ui.clock.button1);
+		assertTrue(FrameFixture.waitFor(() -> state.jj > 0));
+		final MouseEvent reset = new MouseEvent(ui.clock.button3, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1);
+		// Holding the state's lock stalls the next step halfway, and Reset is clicked meanwhile.
+		synchronized (state)
+		{
+			Thread.sleep(100);
+			EventQueue.invokeLater(() -> ui.clock.button3.dispatchEvent(reset));
+			Thread.sleep(100);
+		}
+		EventQueue.invokeAndWait(() -> { });
+		ui.waitUntilHalted();
+
+		assertEquals(0, state.jj);
+		assertEquals(0.0, state.tempo, 0);
+		assertEquals(0.04, state.xpos, 1e-9);
 	}
 
 	@Test
