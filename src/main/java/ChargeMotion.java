@@ -1051,6 +1051,13 @@ public class ChargeMotion extends Frame implements ActionListener,
 			pw_canvas.ynewmax = state.ymax;
 			pw_canvas.ynewmin = state.ymin;
 
+			pw_canvas.xpos = 0.0;
+			pw_canvas.ypos = 0.0;
+			state.ignition();
+
+			inputpanel.repaint();
+			pw_canvas.cleanUp();
+			pw_canvas.ignition();
 			pw_canvas.repaint();
 		}
 		else if (event.getSource() == fpanel.c5)
@@ -1075,6 +1082,13 @@ public class ChargeMotion extends Frame implements ActionListener,
 			pw_canvas.ynewmax = state.ymax;
 			pw_canvas.ynewmin = state.ymin;
 
+			pw_canvas.xpos = 0.0;
+			pw_canvas.ypos = 0.0;
+			state.ignition();
+
+			inputpanel.repaint();
+			pw_canvas.cleanUp();
+			pw_canvas.ignition();
 			pw_canvas.repaint();
 		}
 		else if (event.getSource() == inputpanel.c1)

@@ -72,7 +72,8 @@ public class ChargeMotionTest
 	public void viewWidthRescalesTheViewAndCentresTheParticle() throws Exception
 	{
 		ui = new FrameFixture();
-		final Object[][] choices = { { ui.force.c2, 1.0 }, { ui.force.c3, 10.0 }, { ui.force.c1, 0.1 } };
+		final Object[][] choices = { { ui.force.c2, 1.0 }, { ui.force.c3, 10.0 },
+				{ ui.force.c4, 100.0 }, { ui.force.c5, 1000.0 }, { ui.force.c1, 0.1 } };
 		for (final Object[] choice : choices)
 		{
 			ui.slide(ui.input.sliderx0, 15000);
