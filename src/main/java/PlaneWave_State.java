@@ -815,7 +815,7 @@ public class PlaneWave_State
 					else
 					{
 				        // Same partial step for the x walls, using the x distance and x velocity.
-				        double dt_suggested_07  = (dx - (zn1 - xmax))/(vx_old + vario*(Ex - vy_old*Bz));
+				        double dt_suggested_07  = (dx - (zn1 - xmax))/(vx_old + vario*(Ex + vy_old*Bz));
 
 						ax      = charge_value/mass_value*(Ex + (vy_old + vy) * 0.5 * Bz);
 						ay      = charge_value/mass_value*(Ey - (vx_old + vx) * 0.5 * Bz);
@@ -867,7 +867,7 @@ public class PlaneWave_State
 					}
 					else
 					{
-						double dt_suggested_08  = (dx - (zn1 - xmin))/(vx_old + vario*(Ex - vy_old*Bz));
+						double dt_suggested_08  = (dx - (zn1 - xmin))/(vx_old + vario*(Ex + vy_old*Bz));
 
 						ax      = charge_value/mass_value*(Ex + (vy_old + vy) * 0.5 * Bz);
 						ay      = charge_value/mass_value*(Ey - (vx_old + vx) * 0.5 * Bz);

@@ -54,6 +54,38 @@ public class PlaneWaveStateTest
 	}
 
 	@Test
+	public void reboundAtAnXWallMirrorsTheReboundAtAYWall()
+	{
+		// The Lorentz force turns with the box, so a run turned by a quarter turn either way
+		// meets the left or right wall just as the unturned one meets the top wall.
+		final PlaneWave_State top = state(0.0, 0.0, 100.0);
+		top.vx_0 = 3.0;
+		top.vy_0 = 5.0;
+		top.ignition();
+		top.xpos = 0.02;
+		top.ypos = top.ymax - 1e-5;
+		top.increment();
+		assertEquals(top.ymax, top.ypos, 0);
+
+		for (final int turn : new int[] { 1, -1 })
+		{
+			final PlaneWave_State side = state(0.0, 0.0, 100.0);
+			side.vx_0 = -turn * 5.0;
+			side.vy_0 = turn * 3.0;
+			side.ignition();
+			side.xpos = -turn * (side.ymax - 1e-5);
+			side.ypos = turn * 0.02;
+			side.increment();
+
+			assertEquals(top.tempo, side.tempo, 1e-9 * top.tempo);
+			assertEquals(-turn * top.ypos, side.xpos, 1e-12);
+			assertEquals(turn * top.xpos, side.ypos, 1e-12);
+			assertEquals(-turn * top.vy, side.vx, 1e-6);
+			assertEquals(turn * top.vx, side.vy, 1e-6);
+		}
+	}
+
+	@Test
 	public void suggestedStepSplitsIntoAMantissaAndItsDecimalBand()
 	{
 		final PlaneWave_State[] states = { state(1.0, 1.0, 1.0), state(100.0, -100.0, 100.0),
