@@ -31,7 +31,7 @@ public class ClockCanvas extends Canvas implements Runnable {
 
  private boolean CLEAR_FLAG;
 
- private Thread tron;
+ private volatile Thread tron;
  private boolean isTronRunning;
  private int SleepTime;
 
@@ -166,11 +166,11 @@ public class ClockCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * The loop has no exit. An interrupt is printed and the loop goes on, and only isTronRunning
-	 * decides whether the angle advances.
+	 * The loop ends once stop clears tron, or a later start replaces it. An interrupt is printed
+	 * and the loop goes on, and only isTronRunning decides whether the angle advances.
 	 */
 	public void run() {
-	  while (true) {
+	  while (tron == Thread.currentThread()) {
 		  try { Thread.sleep(SleepTime); 
 		   }
 			catch (InterruptedException e) 
