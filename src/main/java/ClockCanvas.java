@@ -111,7 +111,7 @@ public class ClockCanvas extends Canvas implements Runnable {
   }  // end drawclock method
  
 
- public void increment()
+ public synchronized void increment()
   {
    current_angle += CL_DELTA;
    // Wraps past the finish angle: with range 0..360 and step 1, an angle of 361 becomes 1.
