@@ -872,8 +872,8 @@ public class PlaneWaveCanvas extends Canvas implements MouseListener,
 
 		Graphics2D g2 = (Graphics2D) g;
 
-		// Mode 1 draws the particle. Mode 2 erases it by filling the same 9 px circle with the
-		// background colour.
+		// Mode 1 draws the particle. Mode 2 erases it by filling the 9 px circle at the old
+		// position with the background colour.
 		switch (black_white) {
 
 		case 1: // black
@@ -888,7 +888,7 @@ public class PlaneWaveCanvas extends Canvas implements MouseListener,
 		case 2: // white
 
 			g.setColor(bgcolor);
-			MaestroG.fillCircle(xxpos, yypos, 9, g);
+			MaestroG.fillCircle(xxpos_old, yypos_old, 9, g);
 
 			break;
 
@@ -969,8 +969,8 @@ public class PlaneWaveCanvas extends Canvas implements MouseListener,
 			drawAxis(g); // redraw axes
 		}
 
-		// With trace off, the particle is painted over in the background colour at its current
-		// pixel position before the new point is drawn.
+		// With trace off, the particle is painted over in the background colour at its old pixel
+		// position before the new point is drawn.
 		if (!IsTraceOn) { // get rid of all drawn points, if trace is off
 			drawPoints(g, 2);
 		}
