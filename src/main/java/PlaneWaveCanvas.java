@@ -955,7 +955,8 @@ public class PlaneWaveCanvas extends Canvas implements MouseListener,
 		} else {
 			if (IsDynamic && IsTraceOn) {
 
-				g.clipRect(LeftMargin + 1, TopMargin + 1, 0, 1);
+				g.clipRect(LeftMargin + 1, TopMargin + 1, getSize().width - LeftMargin
+						- RightMargin - 1, getSize().height - TopMargin - BottomMargin - 1);
 
 			}
 		}
