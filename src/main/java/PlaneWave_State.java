@@ -305,12 +305,11 @@ public class PlaneWave_State
 	    vario       = charge_value/mass_value*dt;
 
 	    // Upper bound on kinetic energy: the rest term uses 1.96e10 = (1.4e5)^2, roughly the speed
-	    // of the default start velocity (1e5, 1e5), and the second term adds the charge times a
-	    // field-over-diagonal product. The field term squares Ex and Ey, so it grows with field
-	    // squared, not linearly.
+	    // of the default start velocity (1e5, 1e5), and the second term adds the charge times the
+	    // field strength times the box diagonal: the work the field can do across the box.
 	    EnergyMax               = 0.5*mass_value*1.96e10 +
 								Math.abs(charge_value)*2.0*
-								xmax*Math.sqrt(2)*(Ex*Ex + Ey*Ey);
+								xmax*Math.sqrt(2)*Math.sqrt(Ex*Ex + Ey*Ey);
 
 
 	    // Speed at which a particle holding all of EnergyMax would move; it is taken back out of
