@@ -104,6 +104,7 @@ public class About extends Panel implements ActionListener {
    public void clear() {
     Graphics s = getGraphics();
     s.clearRect(0, 0, getSize().width, getSize().height);
+    s.dispose();
     repaint();
    }
    
