@@ -8,7 +8,7 @@ import java.io.PrintStream;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 2: start, credits and view width, through the real frame. */
+/** Start, credits and view width, through the real frame. */
 public class ChargeMotionTest
 {
 	private FrameFixture ui;

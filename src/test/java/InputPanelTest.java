@@ -9,7 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 3: each input control sets the state that the frame redraws from. */
+/** Each input control sets the state that the frame redraws from. */
 public class InputPanelTest
 {
 	private FrameFixture ui;

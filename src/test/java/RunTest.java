@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 4: Start, Stop and Reset drive the run, the dial and the readouts. */
+/** Start, Stop and Reset drive the run, the dial and the readouts. */
 public class RunTest
 {
 	private FrameFixture ui;
