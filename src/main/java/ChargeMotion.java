@@ -260,24 +260,24 @@ public class ChargeMotion extends Frame implements ActionListener,
 		inputpanel.c_trace.addItemListener(this);
 		inputpanel.c_field.addItemListener(this);
 
-		inputpanel.slider1.addAdjustmentListener((AdjustmentListener) this);
-		inputpanel.sliderx0.addAdjustmentListener((AdjustmentListener) this);
-		inputpanel.slidery0.addAdjustmentListener((AdjustmentListener) this);
-		inputpanel.slidervx0.addAdjustmentListener((AdjustmentListener) this);
-		inputpanel.sliderEx.addAdjustmentListener((AdjustmentListener) this);
-		inputpanel.sliderEy.addAdjustmentListener((AdjustmentListener) this);
-		inputpanel.sliderHz.addAdjustmentListener((AdjustmentListener) this);
-		inputpanel.sliderTime1.addAdjustmentListener((AdjustmentListener) this);
-		inputpanel.sliderTime2.addAdjustmentListener((AdjustmentListener) this);
-		inputpanel.slidervy0.addAdjustmentListener((AdjustmentListener) this);
+		inputpanel.slider1.addAdjustmentListener(this);
+		inputpanel.sliderx0.addAdjustmentListener(this);
+		inputpanel.slidery0.addAdjustmentListener(this);
+		inputpanel.slidervx0.addAdjustmentListener(this);
+		inputpanel.sliderEx.addAdjustmentListener(this);
+		inputpanel.sliderEy.addAdjustmentListener(this);
+		inputpanel.sliderHz.addAdjustmentListener(this);
+		inputpanel.sliderTime1.addAdjustmentListener(this);
+		inputpanel.sliderTime2.addAdjustmentListener(this);
+		inputpanel.slidervy0.addAdjustmentListener(this);
 
-		ssc.button1.addMouseListener((MouseListener) this);
-		ssc.button2.addMouseListener((MouseListener) this);
-		ssc.button3.addMouseListener((MouseListener) this);
+		ssc.button1.addMouseListener(this);
+		ssc.button2.addMouseListener(this);
+		ssc.button3.addMouseListener(this);
 
 		pw_canvas.setPositions(state.xpos, state.ypos, state.xpos_old, state.ypos_old);
 		pw_canvas.ignition();
-		pw_canvas.addMouseListener((MouseListener) this);
+		pw_canvas.addMouseListener(this);
 
 		StartUp();
 
@@ -934,8 +934,6 @@ public class ChargeMotion extends Frame implements ActionListener,
 	@Override
 	public void itemStateChanged(final ItemEvent event)
 	{
-		event.getItemSelectable();
-
 		// Each scale choice sets a square view centred on the origin (±0.10 here) and copies it to
 		// the canvas. It also puts the charge and its start point back at the origin.
 		if (event.getSource() == fpanel.c1)
