@@ -211,8 +211,8 @@ public class PlaneWave_State
 
 		// The step used by the 20001-position scroll bars: 2*0.1/20000 = 1e-5 in position and
 		// 2*10/20000 = 1e-3 in velocity.
-		Deltax       = 2*xmax/(double)(SCROLLMAX2-1);
-		Deltavx       = 2*vmax/(double)(SCROLLMAX2-1);
+		Deltax       = 2*xmax/(SCROLLMAX2-1);
+		Deltavx       = 2*vmax/(SCROLLMAX2-1);
 
 		this_month = Greg.get(Greg.MONTH);
 		today_week = Greg.get(Greg.DAY_OF_WEEK);
@@ -235,8 +235,8 @@ public class PlaneWave_State
 	public synchronized void ignition()
 	{
 		
-		Deltax       = 2*xmax/(double)(SCROLLMAX2-1);
-		Deltavx       = 2*vmax/(double)(SCROLLMAX2-1);
+		Deltax       = 2*xmax/(SCROLLMAX2-1);
+		Deltavx       = 2*vmax/(SCROLLMAX2-1);
 
 		Bz = Hz*mu0;
 	    
@@ -319,7 +319,6 @@ public class PlaneWave_State
 
 	    double dt_suggested_01;
 	    double dt_suggested_02;
-	    double dt_suggested_03;
 
     	//================================================================================
     	//This first suggestion is for the case when there is no magnetic force
@@ -344,13 +343,12 @@ public class PlaneWave_State
 	    // Step tied to the magnetic turn rate; Hz = 0 makes the divisor zero and this value
 	    // infinite, so it is only used when magforce is non-zero.
 	    dt_suggested_02   =  (0.5/Math.abs(velocityMax*Hz))*dt_suggested_04;
-	    dt_suggested_03   =  dt_suggested_01;
 
 	    // Only one force present: use its own step. Both present: take the smaller of the two so
 	    // neither motion is under-resolved.
 	    if (magforce == 0)
 	    {
-	    	this.dt_suggested = dt_suggested_03;
+	    	this.dt_suggested = dt_suggested_01;
 	    }
 	    else if (eleforce == 0)
 	    {
@@ -358,7 +356,7 @@ public class PlaneWave_State
 	    }
 	    else
 	    {
-	    	this.dt_suggested = Math.min(dt_suggested_03, dt_suggested_02);
+	    	this.dt_suggested = Math.min(dt_suggested_01, dt_suggested_02);
 	    }
 
 	    // Protons are about 1836 times heavier than electrons and turn far more slowly, so a step
