@@ -128,8 +128,6 @@ public class PlaneWaveCanvas extends Canvas implements MouseListener,
 		int x = e.getX();
 		int y = e.getY();
 
-		getGraphics();
-
 		// border conditions for Physics canvas:
 		if (x < 600 && x > 0 && y < 600 && y > 0) { // most general condition,
 														// without effect
@@ -201,8 +199,6 @@ public class PlaneWaveCanvas extends Canvas implements MouseListener,
 
 		int x = e.getX();
 		int y = e.getY();
-
-		getGraphics();
 
 		// border conditions for Physics canvas:
 		if (x < 600 && x > 0 && y < 600 && y > 0) { // most general condition,
@@ -316,8 +312,6 @@ public class PlaneWaveCanvas extends Canvas implements MouseListener,
 
 	// draws Axis system
 	private synchronized void drawAxis(Graphics g) {
-		Graphics2D g2 = (Graphics2D) g;
-
 		int s = 3;
 
 		Color medium = new Color(235, 235, 255);
@@ -709,7 +703,7 @@ public class PlaneWaveCanvas extends Canvas implements MouseListener,
 			// For particle 1, the electric arrow ends at the particle, drawn from xxpos - Ex. For
 			// particle 2 it starts at the particle and runs to xxpos + Ex, so it points the
 			// opposite way.
-			if (state.particle == 1) { // positron
+			if (state.particle == 1) { // electron
 				// force of E
 				drawLineThick(g, xxpos - Ex, yypos - Ey, xxpos, yypos, 2,
 						Color.red); // base line of the electric force
@@ -806,7 +800,7 @@ public class PlaneWaveCanvas extends Canvas implements MouseListener,
 							2, Color.blue); // draws the minus 'head' of the
 											// arrow
 				}
-			} else if (state.particle == 2) { // electron
+			} else if (state.particle == 2) { // proton
 				// electric force
 				drawLineThick(g, xxpos, yypos, xxpos + Ex, yypos + Ey, 2,
 						Color.red); // base line of the electric force
@@ -870,8 +864,6 @@ public class PlaneWaveCanvas extends Canvas implements MouseListener,
 
 	private synchronized void drawPoints(Graphics g, int black_white) {
 
-		Graphics2D g2 = (Graphics2D) g;
-
 		// Mode 1 draws the particle. Mode 2 erases it by filling the 9 px circle at the old
 		// position with the background colour.
 		switch (black_white) {
@@ -896,8 +888,6 @@ public class PlaneWaveCanvas extends Canvas implements MouseListener,
 	}
 
 	private synchronized void drawStart(Graphics g) {
-		Graphics2D g2 = (Graphics2D) g;
-
 		g.setColor(Color.red);
 		// Marks the start point saved on the last reset, in pixels.
 		MaestroG.fillCircle(xxpos_0, yypos_0, 9, g);
@@ -908,12 +898,12 @@ public class PlaneWaveCanvas extends Canvas implements MouseListener,
 
 	// Method that draws a line using Java2DGraphics for improved stroke control
 	private void drawLineThick(Graphics g, double x1, double y1, double x2,
-			double y2, int j, Color color) {
+			double y2, int width, Color color) {
 		// Only the stroke width is put back afterwards. The paint colour and the antialiasing hint
 		// stay set on g for later drawing.
 		Graphics2D g2 = (Graphics2D) g;
 		g2.setPaint(color);
-		g2.setStroke(new BasicStroke(j, BasicStroke.CAP_ROUND,
+		g2.setStroke(new BasicStroke(width, BasicStroke.CAP_ROUND,
 				BasicStroke.JOIN_ROUND));
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
@@ -1006,9 +996,9 @@ public class PlaneWaveCanvas extends Canvas implements MouseListener,
 	/**
 	 * Parameter order is xmax, ymax, xmin, ymin, not grouped by axis.
 	 */
-	public synchronized void setNewBoundaries(double xnewm, double ynewmax,
+	public synchronized void setNewBoundaries(double xnewmax, double ynewmax,
 			double xnewmin, double ynewmin) {
-		this.xnewmax = xnewm;
+		this.xnewmax = xnewmax;
 		this.ynewmax = ynewmax;
 		this.xnewmin = xnewmin;
 		this.ynewmin = ynewmin;
