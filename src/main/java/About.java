@@ -2,7 +2,6 @@ import java.awt.BasicStroke;
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -117,7 +116,6 @@ public class About extends Panel implements ActionListener {
    // The same image is reused on every paint, so it is wiped before drawing again.
    g.clearRect(0, 0, getSize().width-1, getSize().height-1);
    g.setFont(font_one);
-   FontMetrics fontMetricDefault = g.getFontMetrics();
    int left = 40;
    g.setColor(Color.blue.darker());
    // A blue box drawn 6 px right and down, then covered by the white box, leaves a drop shadow.
@@ -129,11 +127,8 @@ public class About extends Panel implements ActionListener {
    g.drawRect(left-6, 28, 550, 54);
    g.setColor(Color.blue.darker());
    String str0 = "Fundamentals of Applied Electromagnetics  - ";
-   String strf = "";
    String str1 = "Sixth Edition";
-   int index = 18;
-   String str3 = "Electron Motion in Static Fields - version 1.0 (October 2009)";
-   MaestroG.subscripter2types(str0+strf, "", str1, g, index, 50, 60);
+   MaestroG.subscripter2types(str0, "", str1, g, 18, 50, 60);
    g.setColor(Color.red.darker());
    g.drawLine(20, 220, getSize().width-20, 220);
    // Each credit line moves down dy, giving baselines at 260, 290, 320 and 350.

@@ -78,8 +78,6 @@ public class FieldOn extends Panel {
     MaestroG.subscripterSansItalic3("E", "x", "( t )", g, 12, 50, 14);
     g.setColor(Color.blue);
     MaestroG.subscripterSansItalic3("H", "y", "( t )", g, 12, 120, 14);
-    int step = 8;
-    int y0 = 40;
      
 
   } // end drawgraph

@@ -123,7 +123,6 @@ public class ForcePanel extends Panel {
    g.setColor(Color.black);
    
    // Turn on Anti-Aliasing for Graphics2D
-   g2=(Graphics2D)g;
    g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 			    RenderingHints.VALUE_ANTIALIAS_ON);
 
@@ -143,7 +142,6 @@ public class ForcePanel extends Panel {
    MaestroG.drawLineThick(g, 60., 30., 48., 26., 2, Color.blue) ;
    
    // Turn on Anti-Aliasing for Graphics2D
-   g2=(Graphics2D)g;
    g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 			    RenderingHints.VALUE_ANTIALIAS_ON);
 
