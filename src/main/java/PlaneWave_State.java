@@ -696,10 +696,9 @@ public class PlaneWave_State
 					}
 					else
 					{
-				        // Fraction of the step needed to reach the wall: the distance to ymax
-				        // divided by the estimated y velocity. A zero divisor gives an infinite or
-				        // NaN step.
-				        double dt_suggested_05  = (dy - (zn2 - ymax))/(vy_old + vario*(Ey - vx_old*Bz));
+				        // Part of dt needed to reach the wall: the share of this step's dy that lies
+				        // before ymax, times dt. dy is positive here, as the step crosses ymax.
+				        double dt_suggested_05  = dt*(dy - (zn2 - ymax))/dy;
 
 					    //============================================================================================
 					    //The next lines are the REBOUND acceleration on both the x and y directions
@@ -758,7 +757,7 @@ public class PlaneWave_State
 					}
 					else
 					{
-				        double dt_suggested_06  = (dy - (zn2 - ymin))/(vy_old + vario*(Ey - vx_old*Bz));
+				        double dt_suggested_06  = dt*(dy - (zn2 - ymin))/dy;
 
 						ax      = charge_value/mass_value*(Ex + (vy_old + vy) * 0.5 * Bz);
 						ay      = charge_value/mass_value*(Ey - (vx_old + vx) * 0.5 * Bz);
@@ -811,8 +810,8 @@ public class PlaneWave_State
 					}
 					else
 					{
-				        // Same partial step for the x walls, using the x distance and x velocity.
-				        double dt_suggested_07  = (dx - (zn1 - xmax))/(vx_old + vario*(Ex + vy_old*Bz));
+				        // Same partial step for the x walls, using the share of this step's dx.
+				        double dt_suggested_07  = dt*(dx - (zn1 - xmax))/dx;
 
 						ax      = charge_value/mass_value*(Ex + (vy_old + vy) * 0.5 * Bz);
 						ay      = charge_value/mass_value*(Ey - (vx_old + vx) * 0.5 * Bz);
@@ -864,7 +863,7 @@ public class PlaneWave_State
 					}
 					else
 					{
-						double dt_suggested_08  = (dx - (zn1 - xmin))/(vx_old + vario*(Ex + vy_old*Bz));
+						double dt_suggested_08  = dt*(dx - (zn1 - xmin))/dx;
 
 						ax      = charge_value/mass_value*(Ex + (vy_old + vy) * 0.5 * Bz);
 						ay      = charge_value/mass_value*(Ey - (vx_old + vx) * 0.5 * Bz);

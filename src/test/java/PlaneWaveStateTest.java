@@ -54,6 +54,29 @@ public class PlaneWaveStateTest
 	}
 
 	@Test
+	public void partialStepToAWallTakesNoMoreThanDtAndKeepsTheOtherCoordinateInside()
+	{
+		// An electron that reaches the bottom wall near the right one: its partial step to the
+		// bottom wall must not carry x past the right wall.
+		final PlaneWave_State state = state(-99.3, 2.0, -50.8);
+		state.vx_0 = 4.603;
+		state.vy_0 = -4.127;
+		state.ignition();
+		state.dt = 2.0e-9;
+		state.ignition();
+		state.xpos = -0.033;
+		state.ypos = 0.033;
+		for (int i = 0; i < 40000; i++)
+		{
+			final double tempo = state.tempo;
+			state.increment();
+			assertTrue(state.tempo - tempo <= 1.000001 * state.dt);
+			assertTrue(Math.abs(state.xpos) <= state.xmax);
+			assertTrue(Math.abs(state.ypos) <= state.ymax);
+		}
+	}
+
+	@Test
 	public void reboundAtAnXWallMirrorsTheReboundAtAYWall()
 	{
 		// The Lorentz force turns with the box, so a run turned by a quarter turn either way
